@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class GooglePlayTest
 
 	@Test public void automaticSignInIsTriedOncePerInstall()
 	{
-		Robolectric.setupActivity(Activity.class).getSharedPreferences("jbe", Context.MODE_PRIVATE).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("jbe", Context.MODE_PRIVATE).edit()
 			.putInt("GOOGLEPLAY_AUTO_SIGNIN", 1).commit();
 		Social social = launch();
 		assertNull(shadowOf(mGame).getNextStartedActivityForResult());
