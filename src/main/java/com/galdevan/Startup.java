@@ -64,6 +64,19 @@ public class Startup extends Activity
 	{
 		mHandler.postDelayed(new Runnable(){ public void run() { startGame(); } }, delay);
 	}
+
+	// Leaving the splash drops the pending start; coming back to it starts the delay again.
+	@Override protected void onStop()
+	{
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override protected void onRestart()
+	{
+		super.onRestart();
+		startGameDelayed(SPLASH_HOLD);
+	}
 	
 	protected void startSplash()
 	{

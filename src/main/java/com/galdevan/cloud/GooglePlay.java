@@ -127,8 +127,10 @@ public class GooglePlay extends Cloud {
 					byte[] data = contents.readFully();
 					// Empty data is treated as absent, so the snapshot is discarded and null
 					// returned.
-					if (data != null && data.length > 0)
+					if (data != null && data.length > 0) {
+						Games.Snapshots.discardAndClose(getGoogleApiClient(), snap);
 						return data;
+					}
 				} catch (IOException e) {
 				}
 				Games.Snapshots.discardAndClose(getGoogleApiClient(), snap);

@@ -119,6 +119,8 @@ public class GooglePlayTest
 		assertArrayEquals("one".getBytes(), cloud.read("cloud.one"));
 		assertArrayEquals("two".getBytes(), cloud.read("cloud.two"));
 		assertNull(cloud.read("cloud.empty"));
+		// each read closes the save that it opened
+		assertTrue(Games.Snapshots.opened.isEmpty());
 	}
 
 	@Test public void cloudConflictKeepsTheNewerSave() throws Exception

@@ -1,6 +1,7 @@
 // Stand-in for Play Games saved games: keeps each save's bytes and last-modified time in memory for the
 // process. A commit from a snapshot opened before another commit of the same name leaves the two in
 // conflict, and open reports both until resolveConflict keeps one. open always creates a missing save.
+// The snapshots that open gives stay in opened until they are committed, discarded or resolved.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -9,7 +10,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Snapshots
 {
@@ -35,6 +38,7 @@ public class Snapshots
 	private final Map<String, Snapshot> mSaves = new HashMap<>();
 	private final Map<String, Snapshot> mConflicts = new HashMap<>();
 	private long mLastTime;
+	public final Set<Snapshot> opened = new HashSet<>();
 
 	private static Snapshot reopen(Snapshot save)
 	{ return new Snapshot(save.mName, save.getSnapshotContents().mData, save.mTime); }
@@ -45,20 +49,26 @@ public class Snapshots
 		if (save == null)
 			save = new Snapshot(name, new byte[0], 0);
 		Snapshot conflict = mConflicts.get(name);
-		return new PendingResult<>(conflict == null
+		OpenSnapshotResult result = conflict == null
 			? new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, reopen(save), null)
-			: new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, reopen(save), reopen(conflict)));
+			: new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT, reopen(save), reopen(conflict));
+		opened.add(result.getSnapshot());
+		if (conflict != null)
+			opened.add(result.getConflictingSnapshot());
+		return new PendingResult<>(result);
 	}
 
 	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot)
 	{
 		mConflicts.remove(conflictId);
+		opened.removeIf(open -> open.mName.equals(conflictId));
 		mSaves.put(conflictId, snapshot);
 		return open(client, conflictId, false);
 	}
 
 	public synchronized void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change)
 	{
+		opened.remove(snapshot);
 		Snapshot save = mSaves.get(snapshot.mName);
 		// each commit gets a later time than the one before
 		mLastTime = Math.max(System.currentTimeMillis(), mLastTime + 1);
@@ -69,7 +79,8 @@ public class Snapshots
 			mSaves.put(snapshot.mName, commit);
 	}
 
-	public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+	public synchronized void discardAndClose(GoogleApiClient client, Snapshot snapshot)
 	{
+		opened.remove(snapshot);
 	}
 }
