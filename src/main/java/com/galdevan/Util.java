@@ -78,7 +78,7 @@ public class Util {
 
 	public static int getTargetSDKVersion(Activity act) {
 		// Fallback used only when the package lookup fails.
-		int sdkVersion = 21;
+		int sdkVersion = Build.VERSION_CODES.LOLLIPOP;
 
 		// Get target SDK version
 		try {
@@ -100,17 +100,17 @@ public class Util {
 				+ ctx.getPackageName() + ".obb";
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static File[] getObbDirs(Context ctx) {
 		return ctx.getObbDirs();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private static File[] getExternalFilesDirs(Context ctx) {
 		return ctx.getExternalFilesDirs(null);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static File getObbDir(Context ctx) {
 		return ctx.getObbDir();
 	}
@@ -124,7 +124,7 @@ public class Util {
 		log("External Storage is:" + Environment.getExternalStorageDirectory());
 
 		File[] sysOBBDirs = null;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// On 19+ several storage volumes may be listed, and unmounted ones come back as null
 			// entries.
 			sysOBBDirs = removeNulls(getObbDirs(ctx));
@@ -132,7 +132,7 @@ public class Util {
 
 		else {
 			File sysOBBDir = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				sysOBBDir = getObbDir(ctx);
 			} else {
 				// Build the standard OBB path manually on old API levels
@@ -163,7 +163,7 @@ public class Util {
 		if (obb == null) {
 			File[] appOBBDirs = null;
 
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				appOBBDirs = removeNulls(getExternalFilesDirs(ctx));
 			else {
 				File appExtDir = ctx.getExternalFilesDir(null);
