@@ -63,10 +63,10 @@ public class BackCompat
 				{
 					ClassLoader cl = ClassLoader.getSystemClassLoader();
 					Class<?> androidView = cl.loadClass("android.view.View");
-					Field flstatusHiddenx = androidView.getField("STATUS_BAR_HIDDEN");
-					Field flstatusShownx = androidView.getField("STATUS_BAR_VISIBLE");
-					STATUS_BAR_HIDDEN = flstatusHiddenx.getInt(null);
-					STATUS_BAR_VISIBLE = flstatusShownx.getInt(null);
+					Field statusBarHidden = androidView.getField("STATUS_BAR_HIDDEN");
+					Field statusBarVisible = androidView.getField("STATUS_BAR_VISIBLE");
+					STATUS_BAR_HIDDEN = statusBarHidden.getInt(null);
+					STATUS_BAR_VISIBLE = statusBarVisible.getInt(null);
 					
 				} catch (ClassNotFoundException e) {
 				} catch (IllegalAccessException e) {

@@ -82,13 +82,13 @@ public class Startup extends Activity
 	{
 		hideUI();
 
-		int top = Util.getMetaData(this).getInt("com.jbe.splash");
+		int logoId = Util.getMetaData(this).getInt("com.jbe.splash");
 		// Opaque white unless metadata gives a hex colour.
-		int trans = 0xFFFFFFFF;
-		String sT = Util.getMetaData(this).getString("com.jbe.splashclear");
-		if (sT != null)
-			trans = (int) Long.parseLong(sT, 16);
-		Banner b = new Banner(this, top, trans);
+		int clearColor = 0xFFFFFFFF;
+		String splashClear = Util.getMetaData(this).getString("com.jbe.splashclear");
+		if (splashClear != null)
+			clearColor = (int) Long.parseLong(splashClear, 16);
+		Banner b = new Banner(this, logoId, clearColor);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(b);
 		startGameDelayed(SPLASH_HOLD);
@@ -116,11 +116,11 @@ public class Startup extends Activity
 	
     protected class Banner extends RelativeLayout
     {
-		public Banner(Context context, int top, int trans)
+		public Banner(Context context, int logoId, int clearColor)
 		{
 			super(context);
-			setBackgroundColor(trans);
-			addView(new Image(context, top));
+			setBackgroundColor(clearColor);
+			addView(new Image(context, logoId));
 		}
 
 		class Image extends View

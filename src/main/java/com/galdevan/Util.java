@@ -94,9 +94,9 @@ public class Util {
 		Bundle metaData = getMetaData(ctx);
 		// A missing key reads as 0, giving a name such as "main.0.<package>.obb" for prefix
 		// "main".
-		int sharedLibraryLoaderTempHack = metaData.getInt("com.jbe."
+		int obbVersion = metaData.getInt("com.jbe."
 				+ prefix + "obbversion");
-		return prefix + "." + sharedLibraryLoaderTempHack + "."
+		return prefix + "." + obbVersion + "."
 				+ ctx.getPackageName() + ".obb";
 	}
 
@@ -270,9 +270,9 @@ public class Util {
 
 	public static int getOBBSize(String prefix, Context ctx) {
 		Bundle metaData = Util.getMetaData(ctx);
-		int sharedLibraryLoaderTempHack = metaData.getInt("com.jbe."
+		int obbSize = metaData.getInt("com.jbe."
 				+ prefix + "obbsize");
-		return sharedLibraryLoaderTempHack;
+		return obbSize;
 	}
 
 	public static boolean hasOBB(String prefix, Context ctx) {

@@ -106,14 +106,14 @@ public class GooglePlay extends Cloud {
 	}
 
 	private void writeCloudSave(byte[] data, String filename) {
-		Snapshot metadataChangeMea = getSnap(filename);
-		if (metadataChangeMea != null) {
-			SnapshotContents contents = metadataChangeMea.getSnapshotContents();
+		Snapshot snapshot = getSnap(filename);
+		if (snapshot != null) {
+			SnapshotContents contents = snapshot.getSnapshotContents();
 			if (contents != null) {
 				contents.writeBytes(data);
 			}
 			// Commits even when contents is null, which closes the snapshot without new bytes.
-			Games.Snapshots.commitAndClose(getGoogleApiClient(), metadataChangeMea, SnapshotMetadataChange.EMPTY_CHANGE);
+			Games.Snapshots.commitAndClose(getGoogleApiClient(), snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class Amazon extends Social
 	{
 		if (agsClient == null)
 		{
-			EnumSet<AmazonGamesFeature> btFeatures = EnumSet.of(
+			EnumSet<AmazonGamesFeature> features = EnumSet.of(
 				AmazonGamesFeature.Achievements,
 				AmazonGamesFeature.Leaderboards );
 
@@ -46,7 +46,7 @@ public class Amazon extends Social
 						// TODO: handle the error case appropriately
 						switch (reason) {}; }
 				},
-				btFeatures );
+				features );
 		}
 	}
 
