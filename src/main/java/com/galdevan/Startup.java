@@ -50,9 +50,7 @@ public class Startup extends Activity
 
 	private void startGame()
 	{
-		Class<?> activity = null;
-		if (activity == null)
-			activity = Util.getMainActivity(this);
+		Class<?> activity = Util.getMainActivity(this);
 		Intent mainIntent = new Intent(this, activity);
 		// CLEAR_TOP and finish() keep the splash out of the back stack.
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -215,8 +215,7 @@ public class Util {
 			}
 			// Throws RuntimeException when the class from meta-data, or the default, cannot be
 			// loaded.
-			Class<?> ret = act.getClassLoader().loadClass(mainactivity);
-			return ret;
+			return act.getClassLoader().loadClass(mainactivity);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException("Class not found for com.jbe.mainactivity");
 		}
@@ -270,9 +269,8 @@ public class Util {
 
 	public static int getOBBSize(String prefix, Context ctx) {
 		Bundle metaData = Util.getMetaData(ctx);
-		int obbSize = metaData.getInt("com.jbe."
+		return metaData.getInt("com.jbe."
 				+ prefix + "obbsize");
-		return obbSize;
 	}
 
 	public static boolean hasOBB(String prefix, Context ctx) {
